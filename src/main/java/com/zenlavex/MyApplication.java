@@ -5,12 +5,15 @@ import a.a.a.a.c;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.google.android.exoplayer2.h.k;
 import com.google.android.exoplayer2.h.m;
 import com.google.android.exoplayer2.h.o;
 import com.google.android.exoplayer2.h.q;
 import com.google.android.exoplayer2.i.t;
 import com.zenlavex.Utils.FontUtils;
+import com.zenlavex.Utils.InterstitialAdManager;
 import com.zenlavex.model.VideoItem;
 
 import java.util.ArrayList;
@@ -23,11 +26,12 @@ public class MyApplication extends Application {
     protected String userAgent;
     public static ArrayList<VideoItem> hiddenVideos = new ArrayList<>();
     public static boolean hasStarted = false;
+    public static boolean shouldRefresh = false;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.g.a_2.a(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -39,6 +43,7 @@ public class MyApplication extends Application {
         // earlier would pass null.
         userAgent = t.a(this, "Video Player");
         FontUtils.overrideFont(getApplicationContext(), "SERIF", "SourceSansPro-Semibold.otf");
+        InterstitialAdManager.getInstance().loadAd(this);
     }
 
     public com.google.android.exoplayer2.h.f.a_2 buildDataSourceFactory(k bandwidthMeter) {

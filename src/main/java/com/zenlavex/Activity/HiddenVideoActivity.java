@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.MyApplication;
+import com.zenlavex.Utils.PrefsHelper;
 import com.zenlavex.ads.NativeAdLoader;
 import com.zenlavex.adapter.VideoAdapter2;
 import com.zenlavex.model.VideoItem;
@@ -129,6 +130,20 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Each selected video goes back where it was hidden from, or to the
+                        // storage root when that was not recorded.
+                        for (VideoItem video : MyApplication.hiddenVideos) {
+                            String originalPath = MainActivity.savedSettings.remove(video.getTitle());
+                            File target = originalPath != null ? new File(originalPath)
+                                    : new File(Environment.getExternalStorageDirectory(), video.getTitle());
+                            target.getParentFile().mkdirs();
+                            new File(video.getPath()).renameTo(target);
+                        }
+                        PrefsHelper.setPrefList(HiddenVideoActivity.this, MainActivity.gson.toJson(MainActivity.savedSettings));
+                        MyApplication.hiddenVideos.clear();
+                        allSelected = false;
+                        reloadHandler.sendMessage(new Message());
+                        MyApplication.shouldRefresh = true;
                     }
 
                 });

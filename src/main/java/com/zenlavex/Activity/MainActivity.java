@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         savedSettings = gson.fromJson(PrefsHelper.getPrefList(this), mapType);
+        if (savedSettings == null) savedSettings = new HashMap<>();
     }
 
     @Override
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.nav_hidden) {
             viewPager.setCurrentItem(2);
         } else if (itemId == R.id.nav_lock) {
-
+            openLockedVideos();
         } else if (itemId == R.id.nav_forget) {
             // With a stored pattern this opens PasswordForgot; when none is stored it opens
             // SecurityQuestion.
@@ -266,15 +267,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.lockedVideos) {
-            // Locked videos are reachable only through the pattern screen; without a stored
-            // pattern SecurityQuestion opens instead.
-            if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
-                startActivity(new Intent(this, PatternLoakActivity.class).putExtra("Activity", "HiddenFolder"));
-            } else {
-                startActivity(new Intent(this, SecurityQuestion.class));
-            }
+            openLockedVideos();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void openLockedVideos() {
+        // Locked videos are reachable only through the pattern screen; without a stored
+        // pattern SecurityQuestion opens instead.
+        if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
+            startActivity(new Intent(this, PatternLoakActivity.class).putExtra("Activity", "HiddenFolder"));
+        } else {
+            startActivity(new Intent(this, SecurityQuestion.class));
+        }
     }
 
 

@@ -817,7 +817,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
      * Example: 3725000 ms gives "01:02:05", and 125000 ms gives "02:05". Hours appear only when
      * nonzero.
      */
-    private String formatTime(long timeMs) {
+    public static String formatTime(long timeMs) {
         long totalSeconds = timeMs / 1000;
         int seconds = (int) totalSeconds % 60;
         int minutes = (int) totalSeconds / 60 % 60;

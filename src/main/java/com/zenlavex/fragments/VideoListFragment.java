@@ -70,8 +70,8 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before posting, so one set flag causes one refresh. All three static
         // handlers must already exist; they are assigned only in each fragment's onCreateView.
         if (MyApplication.shouldRefresh) {

@@ -1,0 +1,126 @@
+package com.zenlavex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.zenlavex.Activity.MainActivity;
+import com.zenlavex.Utils.InterstitialAdManager;
+import com.zenlavex.fragments.FolderFragment;
+import com.zenlavex.fragments.VideoListFragment;
+import com.xian.music.mp3player.musicplayer.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends AppTestBase {
+
+    private MainActivity startMain() {
+        return start(MainActivity.class, new Intent());
+    }
+
+    @Test
+    public void opensWithThreeTabsAndTheDrawerSwitchesThem() {
+        MainActivity activity = startMain();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.text)).getText().toString());
+        }
+        assertEquals(List.of("Video", "Folder", "Hidden"), titles);
+
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_folder));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        tabs.getTabAt(2).select();
+        assertTrue(nav.getMenu().getItem(2).isChecked());
+        // The app starts the interstitial's first load.
+        assertNotNull(InterstitialAdManager.getInstance().interstitialAd);
+    }
+
+    @Test
+    public void folderTabShowsOneRowPerBucketWithItsCount() throws Exception {
+        video("Holiday/a.mp4");
+        video("Holiday/b.mkv");
+        video("Clips/c.mp4");
+        video(".private/d.mp4");
+        MainActivity activity = startMain();
+        RecyclerView folders = page(activity, FolderFragment.class).findViewById(R.id.recyclerView);
+        idle();
+        assertEquals(2, folders.getChildCount());
+        assertEquals("Clips", text(folders.getChildAt(0), R.id.folderName));
+        assertEquals("1 video", text(folders.getChildAt(0), R.id.totalVideo));
+        assertEquals("Holiday", text(folders.getChildAt(1), R.id.folderName));
+        assertEquals("2 videos", text(folders.getChildAt(1), R.id.totalVideo));
+    }
+
+    @Test
+    public void shareSendsAChooserWithTheContentUriOfSharePng() {
+        MainActivity activity = startMain();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.xian.music.mp3player.musicplayer.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("Share.png"));
+    }
+
+    @Test
+    public void backShowsTheRatingDialogAndNotNowGoesHome() {
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.not_naw).performClick();
+        Intent home = nextStarted();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void comingBackAfterAChangeRefreshesTheLists() throws Exception {
+        video("Movies/a.mp4");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        RecyclerView videos = page(controller.get(), VideoListFragment.class).findViewById(R.id.recyclerView);
+        assertEquals(1, videos.getAdapter().getItemCount());
+
+        video("Movies/b.mp4");
+        controller.pause().resume();
+        idle();
+        assertEquals("nothing changed in the app, so nothing reloads", 1, videos.getAdapter().getItemCount());
+
+        MyApplication.shouldRefresh = true;
+        controller.pause().resume();
+        idle();
+        assertEquals(2, videos.getAdapter().getItemCount());
+        assertFalse(MyApplication.shouldRefresh);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

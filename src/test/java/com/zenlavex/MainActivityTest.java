@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,8 +49,17 @@ public class MainActivityTest extends AppTestBase {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.text)).getText().toString());
         }
         assertEquals(List.of("Video", "Folder", "Hidden"), titles);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertNotNull(((ImageView) tabs.getTabAt(i).getCustomView().findViewById(R.id.img)).getDrawable());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         NavigationView nav = activity.findViewById(R.id.nav_view);
+        assertEquals(7, nav.getMenu().size());
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_folder));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         tabs.getTabAt(2).select();

@@ -7,10 +7,7 @@ import android.media.MediaDrm;
 import java.util.UUID;
 
 public class g {
-    private final UUID uuid;
-
-    private g(UUID uuid) {
-        this.uuid = uuid;
+    private g() {
     }
 
     public static g a(UUID uuid) throws k {
@@ -23,6 +20,6 @@ public class g {
         if (!supported) {
             throw new k(1);
         }
-        return new g(uuid);
+        return new g();
     }
 }

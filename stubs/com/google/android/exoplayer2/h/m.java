@@ -5,11 +5,6 @@ package com.google.android.exoplayer2.h;
 import android.content.Context;
 
 public class m implements f.a_2 {
-    private final Context context;
-    private final q.b httpFactory;
-
     public m(Context context, k bandwidthMeter, q.b httpFactory) {
-        this.context = context.getApplicationContext();
-        this.httpFactory = httpFactory;
     }
 }

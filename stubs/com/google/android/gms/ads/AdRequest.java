@@ -4,18 +4,11 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 public class AdRequest {
     /** There is no ad server here, so every load that a test has not handed an ad to ends with this. */
     public static final int ERROR_CODE_NO_FILL = 3;
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     /** Tells the listener that is set by then, on the main thread, that no ad filled the request. */
     static void answerNoFill(final Supplier<AdListener> listenerSetByThen) {
@@ -28,16 +21,13 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         /** Adds a test device. */
         public Builder b(String device) {
-            testDevices.add(device);
             return this;
         }
 
         public AdRequest a() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }

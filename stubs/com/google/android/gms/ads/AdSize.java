@@ -3,12 +3,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The full width of the screen, with a height that suits it. */
-    public static final AdSize g = new AdSize(-1, -2);
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize g = new AdSize();
 }

@@ -3,14 +3,13 @@ package com.google.android.gms.ads;
 
 public class VideoController {
     private final boolean hasVideoContent;
-    private VideoLifecycleCallbacks callbacks;
 
     public VideoController(boolean hasVideoContent) {
         this.hasVideoContent = hasVideoContent;
     }
 
+    /** No ad video plays here, so the callbacks are never called. */
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     /** Whether the ad has video content. */

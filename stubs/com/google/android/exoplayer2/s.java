@@ -71,10 +71,7 @@ public class s {
     public void a(boolean playWhenReady) {
         position = k();
         this.playWhenReady = playWhenReady;
-        schedule();
-        for (f_2.a_2 l : new ArrayList<>(listeners)) {
-            l.onPlayerStateChanged(playWhenReady, state);
-        }
+        tellState();
     }
 
     public boolean b() {
@@ -159,10 +156,7 @@ public class s {
     public void d() {
         position = k();
         state = STATE_IDLE;
-        schedule();
-        for (f_2.a_2 l : new ArrayList<>(listeners)) {
-            l.onPlayerStateChanged(playWhenReady, state);
-        }
+        tellState();
     }
 
     /** Releases the player: it goes idle and tells no one any more. */
@@ -191,10 +185,15 @@ public class s {
         } else {
             position = j();
             state = STATE_ENDED;
-            schedule();
-            for (f_2.a_2 l : new ArrayList<>(listeners)) {
-                l.onPlayerStateChanged(playWhenReady, state);
-            }
+            tellState();
+        }
+    }
+
+    /** Restarts the window's clock for the new play or pause and state, and tells the listeners. */
+    private void tellState() {
+        schedule();
+        for (f_2.a_2 l : new ArrayList<>(listeners)) {
+            l.onPlayerStateChanged(playWhenReady, state);
         }
     }
 

@@ -32,10 +32,24 @@ public class VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         String folderName = getIntent().getStringExtra("FolderName");
         ((TextView) findViewById(R.id.headerTxt)).setText(folderName);
-        findViewById(R.id.backArrow).setOnClickListener(v -> finish());
+        findViewById(R.id.backArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         ArrayList<VideoItem> videos = queryVideos(folderName);
-        Collections.sort(videos, Comparator.comparing(VideoItem::getTitle));
+        Collections.sort(videos, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                return compareTitles((VideoItem) o1, (VideoItem) o2);
+            }
+
+            public int compareTitles(final VideoItem video1, final VideoItem video2) {
+                return video1.getTitle().compareTo(video2.getTitle());
+            }
+        });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         LinearLayout emptyLayout = findViewById(R.id.noLayout);
         emptyLayout.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
@@ -47,9 +61,10 @@ public class VideoListActivity extends AppCompatActivity {
     private ArrayList<VideoItem> queryVideos(String folderName) {
         ArrayList<VideoItem> videos = new ArrayList<>();
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
-        try (Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + "=?", new String[]{folderName}, null)) {
-            while (cursor != null && cursor.moveToNext()) {
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + "=?", new String[]{folderName}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
                 File file = new File(cursor.getString(0));
                 if (file.exists()) {
                     VideoItem item = new VideoItem();
@@ -60,7 +75,8 @@ public class VideoListActivity extends AppCompatActivity {
                     item.setType(1);
                     videos.add(item);
                 }
-            }
+            } while (cursor.moveToNext());
+            cursor.close();
         }
         return videos;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,24 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.title.setText(video.getTitle());
         holder.duration.setText(formatDuration(video.getDuration()));
         holder.size.setText(video.getSize() == null ? "" : Formatter.formatFileSize(activity, Long.parseLong(video.getSize())));
-        holder.itemView.setOnClickListener(v -> play(activity, videos, holder.getAdapterPosition()));
-        holder.hide.setOnClickListener(v -> hide(holder.getAdapterPosition()));
-        holder.delete.setOnClickListener(v -> delete(holder.getAdapterPosition()));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                play(activity, videos, holder.getAdapterPosition());
+            }
+        });
+        holder.hide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide(holder.getAdapterPosition());
+            }
+        });
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                delete(holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override
@@ -99,12 +115,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         final VideoItem video = videos.get(position);
         ArrayList<File> files = new ArrayList<>();
         files.add(new File(video.getPath()));
-        new DeleteVideosTask(activity, files, new Handler(Looper.getMainLooper(), msg -> {
-            int index = videos.indexOf(video);
-            if (index >= 0) {
-                remove(index);
+        new DeleteVideosTask(activity, files, new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                int index = videos.indexOf(video);
+                if (index >= 0) {
+                    remove(index);
+                }
+                return true;
             }
-            return true;
         })).execute();
     }
 

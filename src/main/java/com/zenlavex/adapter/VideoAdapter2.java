@@ -3,6 +3,7 @@ package com.zenlavex.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +35,16 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.HiddenView
         this.videos = videos;
         emptyLayout.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         MyApplication.hiddenVideos.clear();
-        selectionHandler = new Handler(Looper.getMainLooper(), msg -> {
-            MyApplication.hiddenVideos.clear();
-            if (msg.what == 100) {
-                MyApplication.hiddenVideos.addAll(videos);
+        selectionHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                MyApplication.hiddenVideos.clear();
+                if (msg.what == 100) {
+                    MyApplication.hiddenVideos.addAll(videos);
+                }
+                selectionChanged();
+                return true;
             }
-            selectionChanged();
-            return true;
         });
     }
 
@@ -56,13 +60,21 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.HiddenView
         holder.duration.setText(VideoAdapter.formatDuration(video.getDuration()));
         holder.itemView.setBackgroundColor(MyApplication.hiddenVideos.contains(video)
                 ? ContextCompat.getColor(activity, R.color.colorGray) : 0);
-        holder.itemView.setOnClickListener(v -> VideoAdapter.play(activity, videos, holder.getAdapterPosition()));
-        holder.itemView.setOnLongClickListener(v -> {
-            if (!MyApplication.hiddenVideos.remove(video)) {
-                MyApplication.hiddenVideos.add(video);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VideoAdapter.play(activity, videos, holder.getAdapterPosition());
             }
-            selectionChanged();
-            return true;
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (!MyApplication.hiddenVideos.remove(video)) {
+                    MyApplication.hiddenVideos.add(video);
+                }
+                selectionChanged();
+                return true;
+            }
         });
     }
 

@@ -2,6 +2,7 @@ package com.zenlavex.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaFormat;
 
 import com.google.android.exoplayer2.e.n;
@@ -32,14 +33,17 @@ public class TrackSelectionHelper {
         int checked = trackSelector.getRendererDisabled(rendererIndex) ? 0 : override == null ? 1 : override + 2;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setSingleChoiceItems(items, checked, (dialog, which) -> {
-                    trackSelector.setRendererDisabled(rendererIndex, which == 0);
-                    if (which >= 2) {
-                        trackSelector.setSelectionOverride(rendererIndex, which - 2);
-                    } else {
-                        trackSelector.clearSelectionOverrides(rendererIndex);
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        trackSelector.setRendererDisabled(rendererIndex, which == 0);
+                        if (which >= 2) {
+                            trackSelector.setSelectionOverride(rendererIndex, which - 2);
+                        } else {
+                            trackSelector.clearSelectionOverrides(rendererIndex);
+                        }
+                        dialog.dismiss();
                     }
-                    dialog.dismiss();
                 })
                 .show();
     }

@@ -72,6 +72,8 @@ public class LockTest extends AppTestBase {
         assertNull(nextStarted());
 
         SecurityQuestion question = start(SecurityQuestion.class, new Intent());
+        ((Spinner) question.findViewById(R.id.spinner1)).setSelection(1);
+        idle();
         ((Spinner) question.findViewById(R.id.spinner1)).setSelection(2);
         idle();
         ((EditText) question.findViewById(R.id.edt_answer)).setText("Rex");
@@ -180,6 +182,16 @@ public class LockTest extends AppTestBase {
         assertEquals(View.VISIBLE, hidden.findViewById(R.id.privatenovideolayout).getVisibility());
         assertEquals(View.GONE, unhide.getVisibility());
         assertTrue(MyApplication.shouldRefresh);
+    }
+
+    @Test
+    public void aHiddenVideoWithoutADurationIsListedWithTheOthers() throws Exception {
+        hiddenVideo("a.mp4");
+        video(".vidplayer/b.mp4");
+        hiddenVideo("c.mp4");
+        HiddenVideoActivity hidden = start(HiddenVideoActivity.class, new Intent());
+        RecyclerView rows = hidden.findViewById(R.id.privaterecyclerview);
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.zenlavex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.MediaStoreProvider;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +88,37 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("1 video", text(folders.getChildAt(0), R.id.totalVideo));
         assertEquals("Holiday", text(folders.getChildAt(1), R.id.folderName));
         assertEquals("2 videos", text(folders.getChildAt(1), R.id.totalVideo));
+    }
+
+    /** A media store that gives the videos in the storage root no bucket name. */
+    public static class StoreWithoutRootBucket extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor rows = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            MatrixCursor result = new MatrixCursor(rows.getColumnNames());
+            while (rows.moveToNext()) {
+                String[] row = new String[rows.getColumnCount()];
+                for (int c = 0; c < row.length; c++) {
+                    row[c] = rows.getString(c);
+                }
+                if (new File(rows.getString(rows.getColumnIndex("_data"))).getParentFile().equals(Environment.getExternalStorageDirectory())) {
+                    row[rows.getColumnIndex("bucket_display_name")] = null;
+                }
+                result.addRow(row);
+            }
+            return result;
+        }
+    }
+
+    @Test
+    public void videosWithoutABucketNameAreLeftOutOfTheFolders() throws Exception {
+        Robolectric.setupContentProvider(StoreWithoutRootBucket.class, "media");
+        video("a.mp4");
+        video("Holiday/b.mp4");
+        RecyclerView folders = page(startMain(), FolderFragment.class).findViewById(R.id.recyclerView);
+        idle();
+        assertEquals(1, folders.getChildCount());
+        assertEquals("Holiday", text(folders.getChildAt(0), R.id.folderName));
     }
 
     @Test

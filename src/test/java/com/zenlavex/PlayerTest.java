@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -13,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.e.b_2;
 import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.s;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.zenlavex.Activity.VideoPlayerActivity;
 import com.zenlavex.Utils.PrefKeys;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -153,6 +157,47 @@ public class PlayerTest extends AppTestBase {
         idle();
         assertEquals(1, playerView(controller.get()).getPlayer().i());
         assertEquals(42000, playerView(controller.get()).getPlayer().k());
+    }
+
+    @Test
+    public void aRecreatedPlayerGoesBackToTheItemAndPositionItHad() {
+        ActivityController<VideoPlayerActivity> controller = playAt(2);
+        playerView(controller.get()).getPlayer().a(1, 42000);
+        controller.recreate();
+        idle();
+        assertEquals(1, playerView(controller.get()).getPlayer().i());
+        assertEquals(42000, playerView(controller.get()).getPlayer().k(), 1000);
+    }
+
+    @Test
+    public void aNewIntentPlaysItsOwnItemFromTheStart() {
+        ActivityController<VideoPlayerActivity> controller = playAt(2);
+        playerView(controller.get()).getPlayer().a(1, 42000);
+        controller.pause();
+        controller.newIntent(new Intent(context, VideoPlayerActivity.class).setAction("New").putExtra("position", 0));
+        controller.resume();
+        idle();
+        assertEquals(0, playerView(controller.get()).getPlayer().i());
+        assertEquals(0, playerView(controller.get()).getPlayer().k(), 1000);
+    }
+
+    @Test
+    public void aReloadAfterAnErrorStartsWhereTheErrorLeftItNotAtAnEarlierPause() {
+        ActivityController<VideoPlayerActivity> controller = playAt(2);
+        playerView(controller.get()).getPlayer().a(1, 42000);
+        controller.pause().resume();
+        idle();
+        VideoPlayerActivity activity = controller.get();
+        s player = playerView(activity).getPlayer();
+        player.a(0, 5000);
+        activity.onPlayerError(new e_2(0, new IOException("source")));
+        activity.onRequestPermissionsResult(0, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, player.i());
+        assertEquals(5000, player.k());
+
+        activity.onPlayerError(new e_2(0, new b_2()));
+        assertEquals("behind the live window: from the intent's item", 2, player.i());
+        assertEquals(0, player.k());
     }
 
     @Test

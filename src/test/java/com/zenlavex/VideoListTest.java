@@ -18,7 +18,9 @@ import com.zenlavex.fragments.VideoListFragment;
 import com.xian.music.mp3player.musicplayer.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,6 +53,21 @@ public class VideoListTest extends AppTestBase {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("New", play.getAction());
         assertEquals(1, play.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyListShowsTheVideosFoundThen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        RecyclerView rows = videoTab(controller.get());
+        assertEquals(View.GONE, rows.getVisibility());
+
+        video("Movies/a.mp4");
+        MyApplication.shouldRefresh = true;
+        controller.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

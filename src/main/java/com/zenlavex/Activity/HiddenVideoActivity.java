@@ -77,15 +77,16 @@ public class HiddenVideoActivity extends AppCompatActivity {
             adContainer.setVisibility(View.GONE);
         }
 
-        // Hides both controls, resets the select-all icon and reloads the list. selectAllButton is
-        // assigned further down, which is fine: this callback runs on the main thread and cannot
-        // fire until onCreate has returned.
+        // Hides both controls, resets the select-all icon and state and reloads the list.
+        // selectAllButton is assigned further down, which is fine: this callback runs on the main
+        // thread and cannot fire until onCreate has returned.
         reloadHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 selectAllButton.setVisibility(View.GONE);
                 unhideButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                allSelected = false;
                 // A new task is needed every time because an AsyncTask instance can only be
                 // executed once.
                 new LoadVideosTask().execute(new String[0]);
@@ -116,6 +117,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     selectAllButton.setVisibility(View.GONE);
                     unhideButton.setVisibility(View.GONE);
                     selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                    allSelected = false;
                 }
                 return false;
             }
@@ -214,8 +216,9 @@ public class HiddenVideoActivity extends AppCompatActivity {
             // A fresh list is built on the background thread; updateList reads it only after the
             // task completes.
             videos = new ArrayList<>();
-            // Any exception inside the loop ends the scan. Items added before it are kept, and a
-            // folder that cannot be listed leaves the list empty.
+            // A file whose duration cannot be read is listed without one. Any other exception
+            // inside the loop ends the scan. Items added before it are kept, and a folder that
+            // cannot be listed leaves the list empty.
             try {
                 File file = new File(hiddenFolderPath);
                 File[] listfile = file.listFiles();
@@ -224,15 +227,20 @@ public class HiddenVideoActivity extends AppCompatActivity {
                         if (f.exists()) {
 
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(f));
-                            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            long duaation = Long.parseLong(duration);
+                            String duaation = "";
+                            try {
+                                mediaMetadataRetriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(f));
+                                String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                duaation = String.valueOf(Long.parseLong(duration));
+                            } catch (Exception e) {
+                                duaation = "";
+                            }
                             mediaMetadataRetriever.release();
                             VideoItem videoItem = new VideoItem();
                             videoItem.setName(f.getName());
                             videoItem.setPath(f.getAbsolutePath());
                             // Size and duration are stored as strings. Duration is the metadata
-                            // value in milliseconds, e.g. "125000" for a 2:05 clip.
+                            // value in milliseconds, e.g. "125000" for a 2:05 clip, or empty.
                             videoItem.setSize(f.length() + "");
                             videoItem.setDuration(duaation + "");
                             videoItem.setType(1);

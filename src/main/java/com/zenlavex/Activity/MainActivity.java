@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.nav_share) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
             // The share image lives in the app's external files folder "Share". It is written once
-            // and reused on later shares.
+            // and reused on later shares; a write that fails is deleted, so the next share retries.
             File fileWithinMyDir = new File(getExternalFilesDir("Share"), "Share.png");
 
             if (!new File(fileWithinMyDir.getParent()).exists()) {
@@ -239,6 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileWithinMyDir.delete();
                 }
             }
             // The authority must match a FileProvider declared as packageName + ".provider", or

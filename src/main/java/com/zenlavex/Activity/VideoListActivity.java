@@ -76,8 +76,8 @@ public class VideoListActivity extends AppCompatActivity {
                     videos.add(item);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return videos;
     }
 }

@@ -289,6 +289,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
             selectedPosition = savedInstanceState.getLong("selectedposition",selectedPosition);
             // getInt returns 0 if the key is missing.
             currentIndex = savedInstanceState.getInt("currentSongIndex");
+            // onStart has already built the player at the intent's item, so it moves to the
+            // restored item and position here.
+            if (player != null) player.a(currentIndex, selectedPosition);
 
         }
 
@@ -432,8 +435,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
                     i mediaSource = mediaSources.length == 1 ? mediaSources[0]
                             : new com.google.android.exoplayer2.e.d_2(mediaSources);
                     player.a(mediaSource, false, false);
-                    // currentIndex is -1 until onPause or onRestoreInstanceState sets it. Until
-                    // then playback starts at the item passed in the intent.
+                    // currentIndex is -1 until onPause, onRestoreInstanceState or saveResumeState
+                    // sets it, and again after clearResumeState. While it is -1 playback starts at
+                    // the item passed in the intent.
                     if (currentIndex >= 0) {
                        player.a(currentIndex, selectedPosition);
                     } else {
@@ -528,14 +532,19 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
     private void saveResumeState() {
         resumeWindow = player.i();
         // A negative position is clamped to 0. When player.n() is false, the same sentinel as in
-        // clearResumeState is stored.
+        // clearResumeState is stored. currentIndex and selectedPosition take the same values, so
+        // the next startPlayback seeks there.
         resumePosition = player.n() ? Math.max(0, player.k())
                 : -9223372036854775807L;
+        currentIndex = resumeWindow;
+        selectedPosition = resumePosition;
     }
 
     private void clearResumeState() {
         resumeWindow = -1;
         resumePosition = -9223372036854775807L;
+        currentIndex = resumeWindow;
+        selectedPosition = resumePosition;
     }
 
     /**
@@ -789,11 +798,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
         final long position = playerView.getPlayer().k();
         final long duration = playerView.getPlayer().j();
 
-        // The seek range is the smaller of 100 s and the time left, scaled by the drag fraction.
-        // At position 30000 ms, duration 600000 ms and percent 0.5, that is min(100000, 570000) *
-        // 0.5 = 50000, so the target is 80000 and the label shows "+50s". Near the end the range
-        // shrinks in both directions: at 590000 of 600000, a drag of -0.5 moves back only 5000 ms.
-        long delta = (long) (Math.min(100000L, duration - position) * percent);
+        // The seek range is the smaller of 100 s and the time left in the drag's direction (to the
+        // end forward, back to the start backward), scaled by the drag fraction. At position 30000
+        // ms, duration 600000 ms and percent 0.5, that is min(100000, 570000) * 0.5 = 50000, so the
+        // target is 80000 and the label shows "+50s". At 590000 of 600000, a drag of -0.5 moves
+        // back 50000 ms.
+        long delta = (long) (Math.min(100000L, percent < 0 ? position : duration - position) * percent);
         this.seekTarget = position + delta;
         // When clamped to zero, delta is recomputed so the label shows the distance actually
         // jumped, not the requested one.

@@ -76,7 +76,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         selectedQuestion = (String) adapterView.getItemAtPosition(i);
         if (selectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint)))
             PrefsHelper.saveString(getApplicationContext(), PrefKeys.securityQuestionKey, null);
-        else if (PrefsHelper.getString2(getApplicationContext(), PrefKeys.securityQuestionKey) == null)
+        else
             PrefsHelper.saveString(getApplicationContext(), PrefKeys.securityQuestionKey, selectedQuestion);
     }
 

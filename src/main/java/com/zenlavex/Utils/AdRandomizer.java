@@ -9,6 +9,7 @@ public class AdRandomizer {
     Context context;
 
     public AdRandomizer(Context context) {
+        this.context = context;
     }
 
     public void showRandomAd(int adSize) {

@@ -68,7 +68,7 @@ public class DeleteVideosTask extends AsyncTask<Void, Integer, Void> {
                 // Errors from the media store are swallowed so that one failing entry does not
                 // stop the remaining deletions.
                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.MediaColumns.DATA + "=?", new String[]{String.valueOf(fileUri)});
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 activity.getContentResolver().notifyChange(fileUri, null);
             } catch (Exception e) {
 
@@ -99,7 +99,7 @@ public class DeleteVideosTask extends AsyncTask<Void, Integer, Void> {
         try {
 
 
-            if(!activity.isFinishing() && progressDialog!=null){
+            if(progressDialog!=null && progressDialog.isShowing()){
                 try {
                     progressDialog.dismiss();
                 }catch (Exception e){

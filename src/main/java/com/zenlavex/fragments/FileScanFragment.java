@@ -98,21 +98,21 @@ public class FileScanFragment extends Fragment {
         return v;
     }
 
-    private class FileScanTask extends AsyncTask<Void, Void, Void> {
+    private class FileScanTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // The list is replaced at the start of each scan. onPostExecute reads it on the main
-            // thread.
+        protected ArrayList<VideoItem> doInBackground(Void... voids) {
+            // The list is replaced at the start of each scan and handed to onPostExecute, so a
+            // later scan that replaces it again does not change the list shown on the main thread.
             videos = new ArrayList<>();
             File mainFILE = Environment.getExternalStorageDirectory();
             scanDirectory(mainFILE);
-            return null;
+            return videos;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<VideoItem> videos) {
+            super.onPostExecute(videos);
             progressBar.setVisibility(View.GONE);
             if (videos.size() > 0) {
                 // Sort is by file name and case-sensitive, so "B.mp4" precedes "a.mp4".
@@ -127,6 +127,7 @@ public class FileScanFragment extends Fragment {
                     }
                 });
                 ArrayList backup = new ArrayList(videos);
+                emptyLayout.setVisibility(View.GONE);
                 recyclerView.setAdapter(new VideoAdapter(activity, videos, backup));
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);

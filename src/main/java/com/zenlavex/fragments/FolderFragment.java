@@ -115,8 +115,9 @@ public class FolderFragment extends Fragment {
         queryVideos(videos);
 
         // A linear search over folders keeps only the first occurrence of each bucket name. Later
-        // videos in the same bucket add nothing.
+        // videos in the same bucket add nothing, and videos without a bucket name have no folder.
         for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).getBucketName() == null) continue;
             int j;
             for (j = 0; j < folders.size(); j++) {
                 if (folders.get(j).getFolderName().equals(videos.get(i).getBucketName())) {
@@ -231,8 +232,8 @@ public class FolderFragment extends Fragment {
                     videos.add(new VideoItem(videoID, videoTitle, videoPath, videoBucketName, videoDateTaken, videoDuration, videoResolution, videoSize));
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     /**

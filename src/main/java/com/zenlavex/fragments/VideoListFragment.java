@@ -91,7 +91,7 @@ public class VideoListFragment extends Fragment {
         progressBar = v.findViewById(com.facebook.ads.R.id.progressBar);
 
         // execute() uses AsyncTask's default serial executor, so a refresh posted during a load
-        // starts after it finishes.
+        // starts its query after the load's query finishes; each load shows its own list.
         new VideoLoadTask().execute();
 
         handler = new Handler(new Handler.Callback() {
@@ -112,8 +112,8 @@ public class VideoListFragment extends Fragment {
     }
 
     /**
-     * Runs on the background thread and replaces the videos field first, which onPostExecute then
-     * reads on the main thread.
+     * Runs on the background thread and replaces the videos field first, which doInBackground
+     * then hands to onPostExecute on the main thread.
      */
     public void loadVideos() {
         videos = new ArrayList<>();
@@ -155,8 +155,8 @@ public class VideoListFragment extends Fragment {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     public boolean isNetworkAvailable() {
@@ -165,7 +165,7 @@ public class VideoListFragment extends Fragment {
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    private class VideoLoadTask extends AsyncTask<Void, Void, Void> {
+    private class VideoLoadTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
 
         @Override
         protected void onPreExecute() {
@@ -174,14 +174,14 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected ArrayList<VideoItem> doInBackground(Void... voids) {
             loadVideos();
-            return null;
+            return videos;
         }
 
         @Override
-        protected void onPostExecute(Void videoResult) {
-            super.onPostExecute(videoResult);
+        protected void onPostExecute(ArrayList<VideoItem> videos) {
+            super.onPostExecute(videos);
             progressBar.setVisibility(View.GONE);
             if (videos.size() > 0) {
                 // Sorts case-sensitively by file name, so "Zoo.mp4" comes before "apple.mp4".
@@ -199,6 +199,7 @@ public class VideoListFragment extends Fragment {
                 // adapter alongside videos.
                 ArrayList backup = new ArrayList(videos);
                 emptyLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(new VideoAdapter(activity, videos, backup));
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);

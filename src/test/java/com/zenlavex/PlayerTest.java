@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -14,9 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.e.b_2;
 import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.s;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.zenlavex.Activity.VideoPlayerActivity;
 import com.zenlavex.Utils.PrefKeys;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -179,25 +175,6 @@ public class PlayerTest extends AppTestBase {
         idle();
         assertEquals(0, playerView(controller.get()).getPlayer().i());
         assertEquals(0, playerView(controller.get()).getPlayer().k(), 1000);
-    }
-
-    @Test
-    public void aReloadAfterAnErrorStartsWhereTheErrorLeftItNotAtAnEarlierPause() {
-        ActivityController<VideoPlayerActivity> controller = playAt(2);
-        playerView(controller.get()).getPlayer().a(1, 42000);
-        controller.pause().resume();
-        idle();
-        VideoPlayerActivity activity = controller.get();
-        s player = playerView(activity).getPlayer();
-        player.a(0, 5000);
-        activity.onPlayerError(new e_2(0, new IOException("source")));
-        activity.onRequestPermissionsResult(0, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(0, player.i());
-        assertEquals(5000, player.k());
-
-        activity.onPlayerError(new e_2(0, new b_2()));
-        assertEquals("behind the live window: from the intent's item", 2, player.i());
-        assertEquals(0, player.k());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class LockTest extends AppTestBase {
     }
 
     private static String storedPattern() {
-        return PrefsHelper.getString2(RuntimeEnvironment.getApplication(), PrefKeys.patternPasswordKey);
+        return PrefsHelper.getString(RuntimeEnvironment.getApplication(), PrefKeys.patternPasswordKey);
     }
 
     @Test
@@ -79,9 +79,9 @@ public class LockTest extends AppTestBase {
         ((EditText) question.findViewById(R.id.edt_answer)).setText("Rex");
         question.findViewById(R.id.btn_submit).performClick();
         assertEquals(PasswordChange.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("Rex", PrefsHelper.getString2(question, PrefKeys.securityAnswerKey));
+        assertEquals("Rex", PrefsHelper.getString(question, PrefKeys.securityAnswerKey));
         assertEquals(question.getResources().getStringArray(R.array.array_question)[2],
-                PrefsHelper.getString2(question, PrefKeys.securityQuestionKey));
+                PrefsHelper.getString(question, PrefKeys.securityQuestionKey));
     }
 
     @Test

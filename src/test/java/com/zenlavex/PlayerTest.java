@@ -141,7 +141,7 @@ public class PlayerTest extends AppTestBase {
     public void backStoresThePathOfTheItemPlaying() {
         VideoPlayerActivity activity = playAt(1).get();
         activity.onBackPressed();
-        assertEquals(playlist.get(1).getPath(), PrefsHelper.getString2(activity, PrefKeys.lastPlayVideoKey));
+        assertEquals(playlist.get(1).getPath(), PrefsHelper.getString(activity, PrefKeys.lastPlayVideoKey));
     }
 
     @Test

@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.nav_forget) {
             // With a stored pattern this opens PasswordForgot; when none is stored it opens
             // SecurityQuestion.
-            if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
+            if (PrefsHelper.getString(this, PrefKeys.patternPasswordKey) != null) {
                 startActivity(new Intent(this, PasswordForgot.class));
             } else {
                 startActivity(new Intent(this, SecurityQuestion.class));
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void openLockedVideos() {
         // Locked videos are reachable only through the pattern screen; without a stored
         // pattern SecurityQuestion opens instead.
-        if (PrefsHelper.getString2(this, PrefKeys.patternPasswordKey) != null) {
+        if (PrefsHelper.getString(this, PrefKeys.patternPasswordKey) != null) {
             startActivity(new Intent(this, PatternLoakActivity.class).putExtra("Activity", "HiddenFolder"));
         } else {
             startActivity(new Intent(this, SecurityQuestion.class));

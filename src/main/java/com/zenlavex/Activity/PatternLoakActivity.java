@@ -28,7 +28,7 @@ public class PatternLoakActivity extends AppCompatActivity {
         patternLock.setOnPatternListener(new MaterialLockView.PatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
-                if (simplePattern.equals(PrefsHelper.getString2(getApplicationContext(), PrefKeys.patternPasswordKey))) {
+                if (simplePattern.equals(PrefsHelper.getString(getApplicationContext(), PrefKeys.patternPasswordKey))) {
                     patternLock.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                     startActivity(new Intent(PatternLoakActivity.this, HiddenVideoActivity.class));
                     finish();

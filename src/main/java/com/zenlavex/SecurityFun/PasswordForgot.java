@@ -33,7 +33,7 @@ public class PasswordForgot extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/product_sans_reg.ttf");
         questionField = (EditText) findViewById(R.id.edt_question);
         questionField.setTypeface(typeface);
-        questionField.setText(PrefsHelper.getString2(getApplicationContext(), PrefKeys.securityQuestionKey));
+        questionField.setText(PrefsHelper.getString(getApplicationContext(), PrefKeys.securityQuestionKey));
         answerField = (EditText) findViewById(R.id.forgetedt_answer);
         answerField.setTypeface(typeface);
 
@@ -54,7 +54,7 @@ public class PasswordForgot extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (answerField.getText().toString().equalsIgnoreCase(PrefsHelper.getString2(getApplicationContext(), PrefKeys.securityAnswerKey))) {
+                if (answerField.getText().toString().equalsIgnoreCase(PrefsHelper.getString(getApplicationContext(), PrefKeys.securityAnswerKey))) {
                     Intent intent = new Intent(getApplicationContext(), PasswordChange.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

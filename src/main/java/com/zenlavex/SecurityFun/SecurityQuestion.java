@@ -86,7 +86,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
     }
 
     public void submitAnswer() {
-        if (PrefsHelper.getString2(getApplicationContext(), PrefKeys.securityQuestionKey) != null) {
+        if (PrefsHelper.getString(getApplicationContext(), PrefKeys.securityQuestionKey) != null) {
             if (answerField.getText().length() > 0) {
                 PrefsHelper.saveString(getApplicationContext(), PrefKeys.securityAnswerKey, answerField.getText().toString());
                 Toast.makeText(getApplicationContext(), "Successfully set Security Question", Toast.LENGTH_LONG).show();

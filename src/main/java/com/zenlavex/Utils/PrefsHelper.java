@@ -19,7 +19,7 @@ public class PrefsHelper {
     /**
      * Returns null when the key has never been saved.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences(PrefKeys.prefsName,
                 context.MODE_PRIVATE).getString(key, null);
     }
@@ -43,7 +43,7 @@ public class PrefsHelper {
     /**
      * A key that was never saved reads as false.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return context.getSharedPreferences(PrefKeys.prefsName,
                 context.MODE_PRIVATE).getBoolean(key, false);
     }

@@ -50,7 +50,7 @@ public class PrepareAndroid {
             unpackJars(dir, target.resolve("test-classes"));
         }
         command.addAll(List.of("-A", assets.toString(), "-I", args[1], "-F", apk.toString(), "-J", gen.toString(),
-                "--extra-packages", packages + ":com.facebook.ads"));
+                "--extra-packages", packages.toString()));
         Process aapt = new ProcessBuilder(command).inheritIO().start();
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed: " + String.join(" ", command));

@@ -75,7 +75,7 @@ public class FileScanFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         emptyLayout = v.findViewById(R.id.noLayout);
-        progressBar = v.findViewById(com.facebook.ads.R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         // There is no onPreExecute, so a rescan does not show the progress bar again once it has
         // been hidden.
         new FileScanTask().execute();
@@ -88,7 +88,7 @@ public class FileScanFragment extends Fragment {
             }
         });
 
-        adContainer = v.findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = v.findViewById(R.id.ad_container);
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
             nativeAdLoader.loadAd(adContainer, R.layout.native_app_install_dialog);

@@ -76,11 +76,11 @@ public class FolderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_folder, container, false);
         recyclerView = v.findViewById(R.id.recyclerView);
-        adContainer = v.findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = v.findViewById(R.id.ad_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         emptyLayout = v.findViewById(R.id.noLayout);
-        progressBar = v.findViewById(com.facebook.ads.R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
         // Runs synchronously on the main thread, including the MediaStore query, before the view
         // is returned.
         refreshList();

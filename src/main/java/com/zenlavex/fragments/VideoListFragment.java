@@ -88,7 +88,7 @@ public class VideoListFragment extends Fragment {
         recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         emptyLayout = v.findViewById(R.id.noLayout);
-        progressBar = v.findViewById(com.facebook.ads.R.id.progressBar);
+        progressBar = v.findViewById(R.id.progressBar);
 
         // execute() uses AsyncTask's default serial executor, so a refresh posted during a load
         // starts its query after the load's query finishes; each load shows its own list.
@@ -101,7 +101,7 @@ public class VideoListFragment extends Fragment {
                 return false;
             }
         });
-        adContainer = v.findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = v.findViewById(R.id.ad_container);
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
             nativeAdLoader.loadAd(adContainer, R.layout.native_app_install_dialog);

@@ -229,7 +229,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        final GestureDetector gestureDetector = new GestureDetector(this, new com.zenlavex.Activity.VideoPlayerActivity.VideoGestureListener());
+        final GestureDetector gestureDetector = new GestureDetector(this, new VideoGestureListener());
         playerView.setClickable(true);
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -891,13 +891,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
             this.activity = _activity;
         }
 
-        public com.zenlavex.Activity.VideoPlayerActivity.OverlayHelper select(int viewId) {
+        public OverlayHelper select(int viewId) {
             // This looks the view up in the enclosing activity, not through the activity field.
             this.currentView = findViewById(viewId);
             return this;
         }
 
-        public com.zenlavex.Activity.VideoPlayerActivity.OverlayHelper setImage(int resId) {
+        public OverlayHelper setImage(int resId) {
             if (this.currentView instanceof ImageView) {
                 ((ImageView) currentView).setImageResource(resId);
             }
@@ -905,17 +905,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
             return this;
         }
 
-        public com.zenlavex.Activity.VideoPlayerActivity.OverlayHelper show() {
+        public OverlayHelper show() {
             if (this.currentView != null) this.currentView.setVisibility(View.VISIBLE);
             return this;
         }
 
-        public com.zenlavex.Activity.VideoPlayerActivity.OverlayHelper hide() {
+        public OverlayHelper hide() {
             if (this.currentView != null) this.currentView.setVisibility(View.GONE);
             return this;
         }
 
-        public com.zenlavex.Activity.VideoPlayerActivity.OverlayHelper setText(CharSequence text) {
+        public OverlayHelper setText(CharSequence text) {
             if (this.currentView != null && this.currentView instanceof TextView) {
                 ((TextView) this.currentView).setText(text);
             }

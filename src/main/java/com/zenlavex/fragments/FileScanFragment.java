@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlavex.ads.NativeAdLoader;
 import com.zenlavex.adapter.VideoAdapter;
 import com.zenlavex.model.VideoItem;
 import com.xian.music.mp3player.musicplayer.R;
@@ -42,7 +43,7 @@ public class FileScanFragment extends Fragment {
     ArrayList<VideoItem> videos;
 
     Activity activity;
-    com.zenlavex.ads.NativeAdLoader nativeAdLoader;
+    NativeAdLoader nativeAdLoader;
     RecyclerView recyclerView;
     LinearLayout emptyLayout;
     ProgressBar progressBar;
@@ -65,7 +66,7 @@ public class FileScanFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        nativeAdLoader = com.zenlavex.ads.NativeAdLoader.getInstance(activity);
+        nativeAdLoader = NativeAdLoader.getInstance(activity);
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlavex.ads.NativeAdLoader;
 import com.zenlavex.adapter.FolderListAdapter;
 import com.zenlavex.model.VideoItem;
 import com.xian.music.mp3player.musicplayer.R;
@@ -46,7 +47,7 @@ public class FolderFragment extends Fragment {
      */
     Activity activity;
     RecyclerView recyclerView;
-    com.zenlavex.ads.NativeAdLoader nativeAdLoader;
+    NativeAdLoader nativeAdLoader;
     LinearLayout emptyLayout;
     ProgressBar progressBar;
     /**
@@ -69,7 +70,7 @@ public class FolderFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        nativeAdLoader = com.zenlavex.ads.NativeAdLoader.getInstance(activity);
+        nativeAdLoader = NativeAdLoader.getInstance(activity);
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.MyApplication;
+import com.zenlavex.ads.NativeAdLoader;
 import com.zenlavex.adapter.VideoAdapter;
 import com.zenlavex.model.VideoItem;
 import com.xian.music.mp3player.musicplayer.R;
@@ -41,7 +42,7 @@ import java.util.Comparator;
 @SuppressLint("ValidFragment")
 public class VideoListFragment extends Fragment {
     Activity activity;
-    com.zenlavex.ads.NativeAdLoader nativeAdLoader;
+    NativeAdLoader nativeAdLoader;
     RecyclerView recyclerView;
     LinearLayout emptyLayout;
     ArrayList<VideoItem> videos;
@@ -65,7 +66,7 @@ public class VideoListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        nativeAdLoader = com.zenlavex.ads.NativeAdLoader.getInstance(activity);
+        nativeAdLoader = NativeAdLoader.getInstance(activity);
 
     }
 

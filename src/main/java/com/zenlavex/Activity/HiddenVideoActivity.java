@@ -68,7 +68,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
         });
 
         adHelper = NativeAdLoader.getInstance(this);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
             int getLayout = R.layout.native_app_install_dialog;
@@ -93,12 +93,12 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 return false;
             }
         });
-        selectAllButton = (ImageView) findViewById(R.id.selectall);
-        TextView headerTextView = (TextView) findViewById(R.id.headerTxt);
+        selectAllButton = findViewById(R.id.selectall);
+        TextView headerTextView = findViewById(R.id.headerTxt);
         headerTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/product_sans_reg.ttf"));
-        unhideButton = (ImageView) findViewById(R.id.unhideSelectedVideo);
+        unhideButton = findViewById(R.id.unhideSelectedVideo);
         emptyLayout = findViewById(R.id.privatenovideolayout);
-        recyclerView = (RecyclerView) findViewById(R.id.privaterecyclerview);
+        recyclerView = findViewById(R.id.privaterecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The load starts before updateHandler and the click listeners exist; onPostExecute also
         // runs on the main thread, so it still runs after onCreate has finished.

@@ -171,10 +171,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
 
         setContentView(R.layout.activity_player);
         final View rootView = findViewById(R.id.root);
-        audioButton = (ImageButton) findViewById(R.id.btnAudio);
-        videoButton = (ImageButton) findViewById(R.id.btnVideo);
-        textButton = (ImageButton) findViewById(R.id.btnText);
-        rotationLockButton = (ImageButton) findViewById(R.id.btnrotationlock);
+        audioButton = findViewById(R.id.btnAudio);
+        videoButton = findViewById(R.id.btnVideo);
+        textButton = findViewById(R.id.btnText);
+        rotationLockButton = findViewById(R.id.btnrotationlock);
         rotationLockButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,10 +195,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
             }
         });
         rootView.setOnClickListener(this);
-        controlsRoot = (LinearLayout) findViewById(R.id.controls_root);
-        ratioButton = (ImageButton) findViewById(R.id.btnRatio);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        titleView = (TextView) findViewById(R.id.video_name);
+        controlsRoot = findViewById(R.id.controls_root);
+        ratioButton = findViewById(R.id.btnRatio);
+        backButton = findViewById(R.id.back_button);
+        titleView = findViewById(R.id.video_name);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/product_sans_reg.ttf");
         titleView.setTypeface(font);
         backButton.setOnClickListener(new OnClickListener() {
@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
             }
         });
 
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
         overlay = new OverlayHelper(this);

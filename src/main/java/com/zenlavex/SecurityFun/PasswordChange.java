@@ -36,11 +36,11 @@ public class PasswordChange extends AppCompatActivity {
     }
 
     private void initViews() {
-        instructionText = (TextView) findViewById(R.id.txt);
-        subtitleText = (TextView) findViewById(R.id.txt_subtitle);
-        patternLock = (MaterialLockView) findViewById(R.id.changepattern_lock);
-        backButton = (ImageView) findViewById(R.id.passwordback);
-        titleText = (TextView) findViewById(R.id.txt_title);
+        instructionText = findViewById(R.id.txt);
+        subtitleText = findViewById(R.id.txt_subtitle);
+        patternLock = findViewById(R.id.changepattern_lock);
+        backButton = findViewById(R.id.passwordback);
+        titleText = findViewById(R.id.txt_title);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,14 +31,14 @@ public class PasswordForgot extends AppCompatActivity {
 
     private void initViews() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/product_sans_reg.ttf");
-        questionField = (EditText) findViewById(R.id.edt_question);
+        questionField = findViewById(R.id.edt_question);
         questionField.setTypeface(typeface);
         questionField.setText(PrefsHelper.getString(getApplicationContext(), PrefKeys.securityQuestionKey));
-        answerField = (EditText) findViewById(R.id.forgetedt_answer);
+        answerField = findViewById(R.id.forgetedt_answer);
         answerField.setTypeface(typeface);
 
-        submitButton = (TextView) findViewById(R.id.forgatbtn_submit);
-        cancelButton = (ImageView) findViewById(R.id.forgatbtn_cancel);
+        submitButton = findViewById(R.id.forgatbtn_submit);
+        cancelButton = findViewById(R.id.forgatbtn_cancel);
 
         setupSubmitListener();
 

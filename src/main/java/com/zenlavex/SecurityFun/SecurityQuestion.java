@@ -35,14 +35,14 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
 
     private void initViews() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/product_sans_reg.ttf");
-        questionSpinner = (Spinner) findViewById(R.id.spinner1);
+        questionSpinner = findViewById(R.id.spinner1);
         questionSpinner.setOnItemSelectedListener(this);
-        answerField = (EditText) findViewById(R.id.edt_answer);
+        answerField = findViewById(R.id.edt_answer);
         answerField.setTypeface(typeface);
         answerField.setHint("Enter Your Answer");
 
-        submitButton = (TextView) findViewById(R.id.btn_submit);
-        backButton = (ImageView) findViewById(R.id.securityback);
+        submitButton = findViewById(R.id.btn_submit);
+        backButton = findViewById(R.id.securityback);
 
         populateSpinner();
         setupSubmitListener();

@@ -103,7 +103,7 @@ public class AdBannerLoader {
             layout.addView(adView);
 
             // Add the AdChoices icon
-            RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeBannerAd, true);
             // Index 0 places the AdChoices icon before any other child of its container.
             adChoicesContainer.addView(adChoicesView, 0);

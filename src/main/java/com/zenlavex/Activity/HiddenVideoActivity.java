@@ -71,8 +71,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_container);
         if (isNetworkAvailable()) {
             adContainer.setVisibility(View.VISIBLE);
-            int getLayout = R.layout.native_app_install_dialog;
-            adHelper.loadAd(adContainer, getLayout);
+            adHelper.loadAd(adContainer, R.layout.native_app_install_dialog);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -221,19 +220,19 @@ public class HiddenVideoActivity extends AppCompatActivity {
             // cannot be listed leaves the list empty.
             try {
                 File file = new File(hiddenFolderPath);
-                File[] listfile = file.listFiles();
-                if (listfile.length > 0) {
-                    for (File f : listfile) {
+                File[] files = file.listFiles();
+                if (files.length > 0) {
+                    for (File f : files) {
                         if (f.exists()) {
 
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            String duaation = "";
+                            String parsedDuration = "";
                             try {
                                 mediaMetadataRetriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(f));
                                 String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                duaation = String.valueOf(Long.parseLong(duration));
+                                parsedDuration = String.valueOf(Long.parseLong(duration));
                             } catch (Exception e) {
-                                duaation = "";
+                                parsedDuration = "";
                             }
                             mediaMetadataRetriever.release();
                             VideoItem videoItem = new VideoItem();
@@ -242,7 +241,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                             // Size and duration are stored as strings. Duration is the metadata
                             // value in milliseconds, e.g. "125000" for a 2:05 clip, or empty.
                             videoItem.setSize(f.length() + "");
-                            videoItem.setDuration(duaation + "");
+                            videoItem.setDuration(parsedDuration + "");
                             videoItem.setType(1);
                             videos.add(videoItem);
                         }

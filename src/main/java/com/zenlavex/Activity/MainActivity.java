@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TabLayout tabLayout;
     ViewPager viewPager;
     DrawerLayout drawerLayout;
-    AdRandomizer prefs;
+    AdRandomizer adRandomizer;
     public static File dataDir;
     ProgressBar ratingProgressBar;
 
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new AdRandomizer(this);
-        prefs.showRandomAd(1);
+        adRandomizer = new AdRandomizer(this);
+        adRandomizer.showRandomAd(1);
 
         setContentView(R.layout.activity_drawer);
         Toolbar mToolbar = findViewById(R.id.toolbar);
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.feedback_dialog);
         TextView rate = dialog.findViewById(R.id.rate_naw);
-        TextView notNaw = dialog.findViewById(R.id.not_naw);
+        TextView notNow = dialog.findViewById(R.id.not_naw);
         final RatingBar ratingBar = dialog.findViewById(R.id.simpleRatingBar);
 
         rate.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        notNaw.setOnClickListener(new View.OnClickListener() {
+        notNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -722,8 +722,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
     }
 
     private void showErrorMessage(int messageId) {
-        String errorMessage = getString(messageId);
-        showToast(errorMessage);
+        showToast(getString(messageId));
     }
 
     private void showToast(String message) {
@@ -887,8 +886,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
         private final Activity activity;
         private View currentView;
 
-        public OverlayHelper(Activity _activity) {
-            this.activity = _activity;
+        public OverlayHelper(Activity activity) {
+            this.activity = activity;
         }
 
         public OverlayHelper select(int viewId) {
@@ -958,11 +957,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
                 // event. Each call therefore applies the whole drag so far to the level captured
                 // at the start. This is why startVolume and startBrightness are read once and
                 // reset only in onGestureEnded.
-                final float vp = (ey / playerView.getHeight());
+                final float percent = (ey / playerView.getHeight());
                 if (this.startsOnRightHalf) {
-                    adjustVolume(vp);
+                    adjustVolume(percent);
                 } else {
-                    adjustBrightness(vp);
+                    adjustBrightness(percent);
                 }
             }
             return super.onScroll(e1, e2, distanceX, distanceY);

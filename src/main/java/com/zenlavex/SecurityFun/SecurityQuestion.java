@@ -72,8 +72,8 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        selectedQuestion = (String) adapterView.getItemAtPosition(i);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        selectedQuestion = (String) adapterView.getItemAtPosition(position);
         if (selectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint)))
             PrefsHelper.saveString(getApplicationContext(), PrefKeys.securityQuestionKey, null);
         else

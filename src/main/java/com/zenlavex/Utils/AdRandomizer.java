@@ -18,12 +18,12 @@ public class AdRandomizer {
         // The result is in the range 0 to adSize - 1, so an ad shows with chance 1/adSize. For
         // example, adSize 4 gives 25%. With adSize 1 no ad ever shows, and a value of 0 or less
         // throws.
-        int Ads_num1 = rand.nextInt(adSize);
+        int randomNumber = rand.nextInt(adSize);
 
 
-        Log.d("Advert random", "Ads num1 :- "+Ads_num1);
+        Log.d("Advert random", "Ads num1 :- "+randomNumber);
 
-        if (Ads_num1 == 1) {
+        if (randomNumber == 1) {
             try {
                 InterstitialAdManager.getInstance().showAd(context);
             } catch (Exception e) {

@@ -49,11 +49,11 @@ public class DeleteVideosTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
 
         for (int i = 0; i < files.size(); i++) {
 
-            File file = new File(files.get(i).toString());
+            File file = files.get(i);
 
             // The result is ignored, so the loop goes on whether or not the file was removed.
             file.delete();

@@ -62,7 +62,7 @@ public class InterstitialAdManager {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Reloads the interstitial once the current one is finished

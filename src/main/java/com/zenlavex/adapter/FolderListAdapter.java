@@ -43,14 +43,12 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         if (viewType == 1) {
-            View photosLayoutView = LayoutInflater.from(viewGroup.getContext())
+            View folderLayoutView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_folderlist, viewGroup, false);
-            FolderViewHolder itemRowHolder = new FolderViewHolder(photosLayoutView);
-            return itemRowHolder;
+            return new FolderViewHolder(folderLayoutView);
         }  else if (viewType == 2) {
             View adLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ads, viewGroup, false);
-            AdViewHolder adViewHolder = new AdViewHolder(adLayoutView);
-            return adViewHolder;
+            return new AdViewHolder(adLayoutView);
         } else {
             throw new RuntimeException("The type has to be ONE or TWO");
         }
@@ -58,10 +56,10 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // Ad rows need no binding; their ad is loaded when the holder is created.
         if (viewHolder.getItemViewType() == 1) {
-            // The binding is posted to run on a later main-thread pass and uses the position i
+            // The binding is posted to run on a later main-thread pass and uses the position
             // captured at bind time.
             new Handler().post(new Runnable() {
                 @Override
@@ -78,16 +76,15 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A new Typeface is created from assets on every bind of a folder row.
                     folderName.setTypeface(Typeface.createFromAsset(activity.getAssets(),"fonts/product_sans_bold.ttf"));
                     totalVideo.setTypeface(Typeface.createFromAsset(activity.getAssets(),"fonts/product_sans_reg.ttf"));
-                    folders.size();
-                    folderName.setText(folders.get(i).getFolderName());
+                    folderName.setText(folders.get(position).getFolderName());
 
 
                     // The count is compared as text, so only exactly "1" gets the singular, giving
                     // "1 video" but "3 videos".
-                    if(folders.get(i).getVideoCount().equals("1")){
-                        totalVideo.setText(folders.get(i).getVideoCount()+" "+ "video");
+                    if(folders.get(position).getVideoCount().equals("1")){
+                        totalVideo.setText(folders.get(position).getVideoCount()+" "+ "video");
                     }else {
-                        totalVideo.setText(folders.get(i).getVideoCount()+" "+ "videos");
+                        totalVideo.setText(folders.get(position).getVideoCount()+" "+ "videos");
                     }
 
 
@@ -99,7 +96,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The folder name is passed under the "FolderName" extra and read from
                             // the list when the row is clicked.
                             activity.startActivity(new Intent(activity, VideoListActivity.class)
-                                    .putExtra("FolderName",folders.get(i).getFolderName()));
+                                    .putExtra("FolderName",folders.get(position).getFolderName()));
 
                         }
                     });

@@ -106,8 +106,7 @@ public class FileScanFragment extends Fragment {
             // The list is replaced at the start of each scan and handed to onPostExecute, so a
             // later scan that replaces it again does not change the list shown on the main thread.
             videos = new ArrayList<>();
-            File mainFILE = Environment.getExternalStorageDirectory();
-            scanDirectory(mainFILE);
+            scanDirectory(Environment.getExternalStorageDirectory());
             return videos;
         }
 
@@ -165,18 +164,18 @@ public class FileScanFragment extends Fragment {
                             // Duration failures, including a provider path getUriForFile cannot
                             // map, leave an empty string, but the item is still added.
                             if (child.exists()) {
-                                String str = "";
+                                String duration = "";
                                 try {
                                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                     Uri uri = FileProvider.getUriForFile(activity, "com.xian.music.mp3player.musicplayer.provider", child);
                                     mmr.setDataSource(activity, uri);
                                     String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    str = String.valueOf(Long.parseLong(durationStr));
+                                    duration = String.valueOf(Long.parseLong(durationStr));
                                     mmr.release();
                                 } catch (Exception e) {
-                                    str = "";
+                                    duration = "";
                                 }
-                                item.setDuration(str);
+                                item.setDuration(duration);
                                 videos.add(item);
                             }
 

@@ -151,8 +151,7 @@ public class FolderFragment extends Fragment {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is set on every refresh rather than updating the old one.
-            FolderListAdapter adapter = new FolderListAdapter(activity, folders);
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(new FolderListAdapter(activity, folders));
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

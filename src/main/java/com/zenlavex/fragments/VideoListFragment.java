@@ -140,18 +140,18 @@ public class VideoListFragment extends Fragment {
                 // Missing files are skipped. For existing files the duration is always read from
                 // the file, and any failure leaves it as an empty string.
                 if (file.exists()) {
-                    String str = "";
+                    String duration = "";
                     try {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         Uri uri = FileProvider.getUriForFile(activity, "com.xian.music.mp3player.musicplayer.provider", file);
                         mmr.setDataSource(activity, uri);
                         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        str = String.valueOf(Long.parseLong(durationStr));
+                        duration = String.valueOf(Long.parseLong(durationStr));
                         mmr.release();
                     } catch (Exception e) {
-                        str = "";
+                        duration = "";
                     }
-                    item.setDuration(str);
+                    item.setDuration(duration);
                     videos.add(item);
                 }
 

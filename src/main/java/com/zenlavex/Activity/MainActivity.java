@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         } else if (itemId == R.id.nav_rate) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
             startActivity(intent);
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("name", "rate");
                 edit.apply();
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName())));
                 dialog.dismiss();
             }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -263,10 +264,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        // onStart starts playback when t.a > 17, and onResume when t.a <= 17 or no player exists
-        // yet. A visible cycle usually starts playback once, but a player released in onPause is
-        // rebuilt in onResume.
-        if (t.a > 17) {
+        // onStart starts playback above JELLY_BEAN_MR1 (17), and onResume up to it or when no
+        // player exists yet. A visible cycle usually starts playback once, but a player released
+        // in onPause is rebuilt in onResume.
+        if (t.a > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             startPlayback();
         }
     }
@@ -274,7 +275,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (t.a <= 17 || player == null) {
+        if (t.a <= Build.VERSION_CODES.JELLY_BEAN_MR1 || player == null) {
             startPlayback();
 
         }
@@ -398,7 +399,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
                                 keyRequestPropertiesArray);
                     } catch (com.google.android.exoplayer2.drm.k e) {
                         // Reason 1: the DRM scheme is unsupported
-                        showErrorMessage(t.a < 18 ? R.string.error_drm_not_supported
+                        showErrorMessage(t.a < Build.VERSION_CODES.JELLY_BEAN_MR2
+                                ? R.string.error_drm_not_supported
                                 : e.a == 1 ? R.string.error_drm_unsupported_scheme
                                 : R.string.error_drm_unknown);
                         // Returning here leaves player null, so the next startPlayback tries to
@@ -485,8 +487,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnClickLis
     private com.google.android.exoplayer2.drm.c<com.google.android.exoplayer2.drm.f> buildDrmSessionManager(
             UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray)
             throws com.google.android.exoplayer2.drm.k {
-        // When t.a < 18, null is returned and playback continues with no DRM session manager.
-        if (t.a < 18) {
+        // Below JELLY_BEAN_MR2 (18), null is returned and playback continues with no DRM session
+        // manager.
+        if (t.a < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         com.google.android.exoplayer2.drm.h drmCallback = new com.google.android.exoplayer2.drm.h(licenseUrl,

@@ -58,7 +58,7 @@ public class DeleteVideosTask extends AsyncTask<Void, Integer, Void> {
             // The result is ignored, so the loop goes on whether or not the file was removed.
             file.delete();
             Uri fileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(activity, "com.xian.music.mp3player.musicplayer.provider", file);
 
             } else {
